@@ -1,0 +1,6 @@
+// Stand-in for JDA's OnlineStatus.
+package net.dv8tion.jda.api;
+
+public enum OnlineStatus {
+	ONLINE
+}

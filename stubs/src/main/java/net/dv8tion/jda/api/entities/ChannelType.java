@@ -1,0 +1,6 @@
+// Stand-in for JDA's ChannelType.
+package net.dv8tion.jda.api.entities;
+
+public enum ChannelType {
+	TEXT, PRIVATE
+}

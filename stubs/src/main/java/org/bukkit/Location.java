@@ -1,0 +1,5 @@
+// Stand-in for Spigot's Location: a place in the world.
+package org.bukkit;
+
+public class Location {
+}
