@@ -12,8 +12,6 @@ import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
-import org.bukkit.Bukkit;
-
 public class Bungee extends Plugin {
 	
 	public static File configFile;
@@ -52,7 +50,7 @@ public class Bungee extends Plugin {
 			}
         }catch (Exception ignored) {
         }
-        if (ConfigAll.SHUTDOWN) Bukkit.getServer().shutdown();
+        if (ConfigAll.SHUTDOWN) getProxy().stop();
     }
 	
 }

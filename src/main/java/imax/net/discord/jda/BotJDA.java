@@ -120,7 +120,7 @@ public class BotJDA extends ListenerAdapter {
         embed.setThumbnail(ConfigAll.LOGGER_IMAGELINK.replace("%player%", pname));
         embed.setDescription(ConfigAll.LOGGER_MESSAGE.replace("%IP%", IP).replace("%player%", pname).replace("%n%", "\n"));
         embed.setFooter(ConfigAll.LOGGER_FOOTER.replace("%data%", dateFormat.format(data)).replace("%IP%", IP).replace("%player%", pname));
-        embed.setColor(Color.getColor(ConfigAll.LOGGER_COLOR));
+        embed.setColor(Color.decode(ConfigAll.LOGGER_COLOR));
 
 
         TextChannel ch = (TextChannel) getChannel(Long.valueOf(guild), Long.valueOf(channel));
@@ -146,12 +146,13 @@ public class BotJDA extends ListenerAdapter {
         embed.setThumbnail(ConfigAll.IMAGE_LINK.replace("%player%", pname));
         embed.setDescription(ConfigAll.MENSAGEM.replace("%IP%", IP).replace("%player%", pname).replace("%n%", "\n"));
         embed.setFooter(ConfigAll.FOOTER.replace("%data%", dateFormat.format(data)).replace("%IP%", IP).replace("%player%", pname));
-        embed.setColor(Color.getColor(ConfigAll.COLOR));
+        embed.setColor(Color.decode(ConfigAll.COLOR));
 
         return embed;
     }
 
     public static void sendInDirect(String pname, String IP, EmbedBuilder embed) {
+        if (!ConfigAll.users.containsKey(pname)) return;
         String id = ConfigAll.users.get(pname);
         jda.retrieveUserById(id).queue(
                 user -> user.openPrivateChannel().queue(

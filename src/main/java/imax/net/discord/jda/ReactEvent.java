@@ -80,6 +80,7 @@ public class ReactEvent extends ListenerAdapter {
                                     BukkitLoader.kickPlayer(Bukkit.getPlayer(pname));
                                 }
 
+                                ConfigAll.message.remove(m);
                                 m.delete().queue();
 
                             }

@@ -2,7 +2,9 @@ package imax.net.discord.utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.dv8tion.jda.api.entities.Message;
 
@@ -10,7 +12,7 @@ public class ConfigAll {
     public static HashMap<String, String> users = new HashMap<>();
     public static ArrayList<UUID> verified = new ArrayList<>();
 
-    public static HashMap<Message, String> message = new HashMap<>();
+    public static Map<Message, String> message = new ConcurrentHashMap<>();
 
     //Discord variables
     public static String TOKEN;
