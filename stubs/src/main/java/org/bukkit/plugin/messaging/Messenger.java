@@ -2,20 +2,16 @@
 package org.bukkit.plugin.messaging;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Messenger {
 
-	private final Set<String> outgoing = new HashSet<>();
 	private final Map<String, PluginMessageListener> incoming = new HashMap<>();
 
 	public void registerOutgoingPluginChannel(JavaPlugin plugin, String channel) {
-		outgoing.add(channel);
 	}
 
 	public void registerIncomingPluginChannel(JavaPlugin plugin, String channel, PluginMessageListener listener) {
