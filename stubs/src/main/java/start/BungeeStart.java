@@ -17,8 +17,6 @@ import java.util.UUID;
 import java.util.logging.Logger;
 
 import net.dv8tion.jda.api.JDA;
-import net.dv8tion.jda.api.entities.Message;
-import net.dv8tion.jda.api.entities.TextChannel;
 import net.md_5.bungee.BungeeCord;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.config.ServerInfo;
@@ -75,13 +73,7 @@ public class BungeeStart {
 
 		System.out.println("[Proxy] Steve conectou");
 		pluginManager.callEvent(new ServerSwitchEvent(steve, null));
-		TextChannel channel = (TextChannel) jda.getGuildById(config.getString("DiscordBot.Server")).getGuildChannelById(Long.parseLong(config.getString("DiscordBot.Canal")));
-		Message message = channel.messages.get(0);
-		System.out.println("[Discord] bot postou em #" + channel.getId() + " com as reações " + message.reactions + ":\n" + message.embed.description + "\n" + message.embed.footer);
-
-		System.out.println("[Discord] usuário " + config.getString("Contas.Steve.ID") + " reage com o emote Sim");
-		jda.react(config.getString("Contas.Steve.ID"), message, config.getString("DiscordBot.Emoji.Sim"));
-		System.out.println("[Discord] embed pendente apagado: " + channel.messages.isEmpty());
+		SpigotStart.approve(jda, config::getString, SpigotStart.posted(jda, config::getString));
 		System.out.println("[Proxy] Steve troca de servidor");
 		pluginManager.callEvent(new ServerSwitchEvent(steve, lobby));
 

@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.util.function.Function;
 
 import net.dv8tion.jda.api.JDA;
 import net.dv8tion.jda.api.entities.Message;
@@ -45,15 +46,12 @@ public class SpigotStart {
 		server.getOnlinePlayers().add(steve);
 		System.out.println("[Servidor] Steve entrou");
 		server.getPluginManager().callEvent(new PlayerJoinEvent(steve));
-		TextChannel channel = (TextChannel) jda.getGuildById(config.getString("DiscordBot.Server")).getGuildChannelById(Long.parseLong(config.getString("DiscordBot.Canal")));
-		Message message = channel.messages.get(0);
-		System.out.println("[Discord] bot postou em #" + channel.getId() + " com as reações " + message.reactions + ":\n" + message.embed.description + "\n" + message.embed.footer);
+		Message message = posted(jda, config::getString);
 		play(server, steve);
 
-		System.out.println("[Discord] usuário " + config.getString("Contas.Steve.ID") + " reage com o emote Sim");
-		jda.react(config.getString("Contas.Steve.ID"), message, config.getString("DiscordBot.Emoji.Sim"));
-		TextChannel log = (TextChannel) jda.getGuildById(config.getString("DiscordBot.Server")).getGuildChannelById(Long.parseLong(config.getString("DiscordBot.Log-Channel")));
-		System.out.println("[Discord] embed pendente apagado: " + channel.messages.isEmpty() + "; log em #" + log.getId() + ": " + log.messages.get(0).embed.description);
+		approve(jda, config::getString, message);
+		TextChannel log = channel(jda, config::getString, "DiscordBot.Log-Channel");
+		System.out.println("[Discord] log em #" + log.getId() + ": " + log.messages.get(0).embed.description);
 		play(server, steve);
 
 		server.getPluginManager().callEvent(new PlayerQuitEvent(steve));
@@ -61,6 +59,23 @@ public class SpigotStart {
 		System.out.println("[Servidor] Steve saiu; presença do bot: " + jda.getPresence().activity.getName());
 		server.getPluginManager().disablePlugin(plugin);
 		System.out.println("[Servidor] plug-in desativado; bot desligado: " + jda.shutdown);
+	}
+
+	static TextChannel channel(JDA jda, Function<String, String> setting, String key) {
+		return (TextChannel) jda.getGuildById(setting.apply("DiscordBot.Server")).getGuildChannelById(Long.parseLong(setting.apply(key)));
+	}
+
+	static Message posted(JDA jda, Function<String, String> setting) {
+		TextChannel channel = channel(jda, setting, "DiscordBot.Canal");
+		Message message = channel.messages.get(0);
+		System.out.println("[Discord] bot postou em #" + channel.getId() + " com as reações " + message.reactions + ":\n" + message.embed.description + "\n" + message.embed.footer);
+		return message;
+	}
+
+	static void approve(JDA jda, Function<String, String> setting, Message message) {
+		System.out.println("[Discord] usuário " + setting.apply("Contas.Steve.ID") + " reage com o emote Sim");
+		jda.react(setting.apply("Contas.Steve.ID"), message, setting.apply("DiscordBot.Emoji.Sim"));
+		System.out.println("[Discord] embed pendente apagado: " + message.getChannel().messages.isEmpty());
 	}
 
 	static void play(Server server, Player player) {
