@@ -50,13 +50,13 @@ public class OtherEvents implements Listener {
 	}
 	
 	@EventHandler
-	public static void changeWorld(PlayerInteractEvent e) {
+	public static void playerInteract(PlayerInteractEvent e) {
 		if (!BukkitLoader.isAutorized(e.getPlayer()))
 			e.setCancelled(true);
 	}
 	
 	@EventHandler
-	public static void changeWorld(BlockBreakEvent e) {
+	public static void blockBreak(BlockBreakEvent e) {
 		if (!BukkitLoader.isAutorized(e.getPlayer()))
 			e.setCancelled(true);
 	}
