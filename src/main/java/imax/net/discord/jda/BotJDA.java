@@ -156,7 +156,7 @@ public class BotJDA extends ListenerAdapter {
         String id = ConfigAll.users.get(pname);
         jda.retrieveUserById(id).queue(
                 user -> user.openPrivateChannel().queue(
-                        type -> type.sendMessage(embed.build()).queue(m -> {
+                        channel -> channel.sendMessage(embed.build()).queue(m -> {
 
                             m.addReaction("✅").queue();
                             m.addReaction("❌").queue();
@@ -172,11 +172,7 @@ public class BotJDA extends ListenerAdapter {
     public static void sendChannel(String pname, String IP, EmbedBuilder embed) {
         if (!ConfigAll.users.containsKey(pname)) return;
 
-            String channel = ConfigAll.CANAL;
-            String guild = ConfigAll.SERVER;
-
-
-            TextChannel ch = (TextChannel) getChannel(Long.valueOf(guild), Long.valueOf(channel));
+            TextChannel ch = (TextChannel) getChannel(Long.valueOf(ConfigAll.SERVER), Long.valueOf(ConfigAll.CANAL));
 
 
             try {
