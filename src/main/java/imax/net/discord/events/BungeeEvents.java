@@ -17,7 +17,7 @@ import net.md_5.bungee.event.EventPriority;
 
 public class BungeeEvents implements Listener {
 
-	@EventHandler(priority = (EventPriority.HIGH))
+	@EventHandler(priority = EventPriority.HIGH)
 	public static void playerLeft(PlayerDisconnectEvent e) {
 		BotJDA.presenceUpdate(ProxyServer.getInstance().getOnlineCount());
 		if (BungeeLoader.isAutorized(e.getPlayer())) {
@@ -33,7 +33,7 @@ public class BungeeEvents implements Listener {
 
 	}
 
-	@EventHandler(priority = (EventPriority.HIGH))
+	@EventHandler(priority = EventPriority.HIGH)
 	public static void playerChange(ServerSwitchEvent e) {
         BotJDA.presenceUpdate(ProxyServer.getInstance().getOnlineCount());
 		if (BungeeLoader.isAutorized(e.getPlayer())) {
